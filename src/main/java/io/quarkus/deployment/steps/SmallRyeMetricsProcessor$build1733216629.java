@@ -1,0 +1,27 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.arc.runtime.BeanContainer;
+import io.quarkus.runtime.StartupContext;
+import io.quarkus.runtime.StartupTask;
+import io.quarkus.smallrye.metrics.runtime.SmallRyeMetricsRecorder;
+
+/**
+ * Creates the metrics registries from the bean container stored under proxykey113.
+ */
+public class SmallRyeMetricsProcessor$build1733216629 implements
+        StartupTask {
+
+    @Override
+    public void deploy(StartupContext context) {
+        context.setCurrentBuildStepName("SmallRyeMetricsProcessor.build");
+        deploy_0(context, new Object[1]);
+    }
+
+    public void deploy_0(StartupContext context,
+            Object[] results) {
+        results[0] = new SmallRyeMetricsRecorder();
+        // The cast fails unless an earlier task stored a BeanContainer under this key.
+        BeanContainer arg_1 = (BeanContainer) context.getValue("proxykey113");
+        ((SmallRyeMetricsRecorder) results[0]).createRegistries(arg_1);
+    }
+}
