@@ -7,7 +7,6 @@ import io.quarkus.smallrye.reactivemessaging.runtime.SmallRyeReactiveMessagingRe
 import io.smallrye.reactive.messaging.MediatorConfiguration;
 import io.smallrye.reactive.messaging.Shape;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -44,7 +43,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements
                             Thread.currentThread().getContextClassLoader())
             };
             Object arg_1 = results[2];
-            ((Collection) ((QuarkusMediatorConfiguration) arg_1).getIncoming()).add("kogito-jobs-events");
+            ((QuarkusMediatorConfiguration) arg_1).getIncoming().add("kogito-jobs-events");
             Class[] arg_2 = (Class[]) results[1];
             ((QuarkusMediatorConfiguration) arg_1).setParameterTypes(arg_2);
             // The enum constants are resolved by name, so a misspelled name throws
@@ -55,7 +54,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements
             ((QuarkusMediatorConfiguration) arg_1).setProduction(production);
             Class payloadType = Class.forName("org.kie.kogito.index.event.KogitoJobCloudEvent", true,
                     Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) arg_1).setIngestedPayloadType((Type) payloadType);
+            ((QuarkusMediatorConfiguration) arg_1).setIngestedPayloadType(payloadType);
             ((QuarkusMediatorConfiguration) arg_1).setMethodName("onJobEvent");
             MediatorConfiguration.Consumption consumption = MediatorConfiguration.Consumption.valueOf("PAYLOAD");
             ((QuarkusMediatorConfiguration) arg_1).setConsumption(consumption);
@@ -82,7 +81,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements
                             Thread.currentThread().getContextClassLoader())
             };
             Object arg_5 = results[5];
-            ((Collection) ((QuarkusMediatorConfiguration) arg_5).getIncoming()).add("kogito-processinstances-events");
+            ((QuarkusMediatorConfiguration) arg_5).getIncoming().add("kogito-processinstances-events");
             Class[] arg_6 = (Class[]) results[4];
             ((QuarkusMediatorConfiguration) arg_5).setParameterTypes(arg_6);
             Shape arg_7 = Shape.valueOf("SUBSCRIBER");
@@ -91,7 +90,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements
             ((QuarkusMediatorConfiguration) arg_5).setProduction(production1);
             Class payloadType1 = Class.forName("org.kie.kogito.index.event.KogitoProcessCloudEvent", true,
                     Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) arg_5).setIngestedPayloadType((Type) payloadType1);
+            ((QuarkusMediatorConfiguration) arg_5).setIngestedPayloadType(payloadType1);
             ((QuarkusMediatorConfiguration) arg_5).setMethodName("onProcessInstanceEvent");
             MediatorConfiguration.Consumption consumption1 = MediatorConfiguration.Consumption.valueOf("PAYLOAD");
             ((QuarkusMediatorConfiguration) arg_5).setConsumption(consumption1);
@@ -114,7 +113,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements
                             Thread.currentThread().getContextClassLoader())
             };
             Object arg_9 = results[8];
-            ((Collection) ((QuarkusMediatorConfiguration) arg_9).getIncoming())
+            ((QuarkusMediatorConfiguration) arg_9).getIncoming()
                     .add("kogito-usertaskinstances-events");
             Class[] arg_10 = (Class[]) results[7];
             ((QuarkusMediatorConfiguration) arg_9).setParameterTypes(arg_10);
@@ -124,7 +123,7 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements
             ((QuarkusMediatorConfiguration) arg_9).setProduction(production2);
             Class payloadType2 = Class.forName("org.kie.kogito.index.event.KogitoUserTaskCloudEvent", true,
                     Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) arg_9).setIngestedPayloadType((Type) payloadType2);
+            ((QuarkusMediatorConfiguration) arg_9).setIngestedPayloadType(payloadType2);
             ((QuarkusMediatorConfiguration) arg_9).setMethodName("onUserTaskInstanceEvent");
             MediatorConfiguration.Consumption consumption2 = MediatorConfiguration.Consumption.valueOf("PAYLOAD");
             ((QuarkusMediatorConfiguration) arg_9).setConsumption(consumption2);
