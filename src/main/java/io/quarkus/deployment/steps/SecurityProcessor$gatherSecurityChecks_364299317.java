@@ -15,8 +15,8 @@ public class SecurityProcessor$gatherSecurityChecks_364299317 implements Startup
     @Override
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("SecurityProcessor.gatherSecurityChecks");
-        // Eleven slots: the recorder at index 0 and one parameter-type array per registration at 1
-        // through 10.
+        // Eleven slots: the recorder at index 0, the two role arrays at 1 and 2, and one
+        // parameter-type array per addMethod call at 3 through 10.
         deploy_0(context, new Object[11]);
     }
 

@@ -23,9 +23,9 @@ public class SmallRyeReactiveMessagingProcessor$build_1403496486 implements
     @Override
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("SmallRyeReactiveMessagingProcessor.build");
-        // Eighteen slots. The configurations sit at 3, 6 and 9 and their parameter arrays at 1, 4
-        // and 7. The mediator list is at 10 and 11, the three empty lists at 12 to 17, and the
-        // recorder at 0.
+        // Eighteen slots. The configurations are built at 2, 5 and 8 and kept at 3, 6 and 9, and
+        // their parameter arrays sit at 1, 4 and 7. The mediator list is at 10 and 11, the three
+        // empty lists at 12 to 17, and the recorder at 0.
         deploy_0(context, new Object[18]);
     }
 
